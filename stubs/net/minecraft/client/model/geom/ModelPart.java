@@ -1,0 +1,12 @@
+package net.minecraft.client.model.geom;
+
+/** Stand-in for a part of the game's entity models: its angles in radians. */
+public class ModelPart {
+    public float xRot;
+    public float yRot;
+
+    public void copyFrom(ModelPart other) {
+        xRot = other.xRot;
+        yRot = other.yRot;
+    }
+}
