@@ -3,14 +3,13 @@ package net.minecraft.client;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.BlockGetter;
 
-/** Stand-in for the game client's camera: each frame it takes the view rotation of its entity. */
+/** Stand-in for the game client's camera: each frame it takes its entity's view rotation. */
 public class Camera {
     private Entity entity;
     private float yRot;
     private float xRot;
 
-    public void setup(BlockGetter level, Entity entity, boolean detached, boolean thirdPersonReverse,
-                      float partialTick) {
+    public void setup(BlockGetter level, Entity entity, boolean detached, boolean thirdPersonReverse, float partialTick) {
         this.entity = entity;
         setRotation(entity.getViewYRot(partialTick), entity.getViewXRot(partialTick));
     }
@@ -20,15 +19,9 @@ public class Camera {
         this.xRot = xRot;
     }
 
-    public Entity getEntity() {
-        return entity;
-    }
+    public Entity getEntity() { return entity; }
 
-    public float getYRot() {
-        return yRot;
-    }
+    public float getYRot() { return yRot; }
 
-    public float getXRot() {
-        return xRot;
-    }
+    public float getXRot() { return xRot; }
 }

@@ -15,11 +15,7 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public boolean isDown() {
-        return down;
-    }
+    public boolean isDown() { return down; }
 
-    public void setDown(boolean down) {
-        this.down = down;
-    }
+    public void setDown(boolean down) { this.down = down; }
 }

@@ -11,15 +11,9 @@ public class Minecraft {
     public LocalPlayer player;
     public Screen screen;
 
-    public Minecraft() {
-        instance = this;
-    }
+    public Minecraft() { instance = this; }
 
-    public static Minecraft getInstance() {
-        return instance;
-    }
+    public static Minecraft getInstance() { return instance; }
 
-    public boolean isSameThread() {
-        return Thread.currentThread() == thread;
-    }
+    public boolean isSameThread() { return Thread.currentThread() == thread; }
 }

@@ -1,7 +1,5 @@
 package net.neoforged.fml;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.List;
 
 import net.neoforged.fml.loading.Launcher;
@@ -11,22 +9,12 @@ public class ModList {
     private static ModList instance;
     public final List<String> modIds;
 
-    private ModList(List<String> modIds) {
-        this.modIds = modIds;
-    }
+    private ModList(List<String> modIds) { this.modIds = modIds; }
 
     public static ModList get() {
-        if (instance == null) {
-            try {
-                instance = new ModList(Launcher.fromModsTomls(ModList.class.getClassLoader(), "mods", "modId"));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
+        if (instance == null) instance = new ModList(Launcher.fromModsTomls(ModList.class.getClassLoader(), "mods", "modId"));
         return instance;
     }
 
-    public boolean isLoaded(String modId) {
-        return modIds.contains(modId);
-    }
+    public boolean isLoaded(String modId) { return modIds.contains(modId); }
 }

@@ -6,37 +6,19 @@ import java.util.Deque;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
-/** Stand-in for the game client's pose stack: a stack of JOML matrices, identity at the bottom. */
+/** Stand-in for the game client's pose stack: JOML matrices over an identity. */
 public class PoseStack {
-    private final Deque<Matrix4f> stack = new ArrayDeque<>();
+    private final Deque<Matrix4f> stack = new ArrayDeque<>(java.util.List.of(new Matrix4f()));
 
-    public PoseStack() {
-        stack.push(new Matrix4f());
-    }
+    public void pushPose() { stack.push(new Matrix4f(stack.peek())); }
 
-    public void pushPose() {
-        stack.push(new Matrix4f(stack.peek()));
-    }
+    public void popPose() { stack.pop(); }
 
-    public void popPose() {
-        stack.pop();
-    }
+    public void mulPose(Quaternionf rotation) { stack.peek().rotate(rotation); }
 
-    public void mulPose(Quaternionf rotation) {
-        stack.peek().rotate(rotation);
-    }
+    public void translate(float x, float y, float z) { stack.peek().translate(x, y, z); }
 
-    public void translate(float x, float y, float z) {
-        stack.peek().translate(x, y, z);
-    }
+    public Matrix4f last() { return stack.peek(); }
 
-    /** The top matrix, the one drawing uses. */
-    public Matrix4f last() {
-        return stack.peek();
-    }
-
-    /** Pushes not yet popped. */
-    public int depth() {
-        return stack.size() - 1;
-    }
+    public int depth() { return stack.size() - 1; }
 }

@@ -8,8 +8,7 @@ public class HumanoidModel<T extends LivingEntity> {
     public ModelPart head = new ModelPart();
     public ModelPart hat = new ModelPart();
 
-    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
-                          float netHeadYaw, float headPitch) {
+    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         head.yRot = (float) Math.toRadians(netHeadYaw);
         head.xRot = (float) Math.toRadians(headPitch);
         hat.copyFrom(head);

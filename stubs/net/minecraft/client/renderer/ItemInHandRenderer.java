@@ -6,12 +6,12 @@ import net.minecraft.client.player.LocalPlayer;
 
 import org.joml.Matrix4f;
 
-/** Stand-in for the game client's first-person hand renderer: keeps the matrix the hands get. */
+/** Stand-in for the game client's hand renderer: keeps the matrix the hands are drawn with. */
 public class ItemInHandRenderer {
     public Matrix4f handPose;
 
-    public void renderHandsWithItems(float partialTicks, PoseStack poseStack,
-                                     MultiBufferSource.BufferSource buffer, LocalPlayer player, int light) {
+    public void renderHandsWithItems(float partialTicks, PoseStack poseStack, MultiBufferSource.BufferSource buffer,
+                                     LocalPlayer player, int light) {
         handPose = new Matrix4f(poseStack.last());
     }
 }

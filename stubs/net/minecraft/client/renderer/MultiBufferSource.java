@@ -1,6 +1,6 @@
 package net.minecraft.client.renderer;
 
-/** Stand-in for the game client's vertex buffers; the stand-in client draws nothing. */
+/** Stand-in for the game client's vertex buffers. */
 public interface MultiBufferSource {
     class BufferSource implements MultiBufferSource {
     }

@@ -4,7 +4,5 @@ package net.minecraft.world.entity;
 public class LivingEntity extends Entity {
     public Pose pose = Pose.STANDING;
 
-    public Pose getPose() {
-        return pose;
-    }
+    public Pose getPose() { return pose; }
 }

@@ -1,5 +1,5 @@
 package net.minecraft.world.level;
 
-/** Stand-in for the game's world view; the stand-in client has no world. */
+/** Stand-in for the game's world view. */
 public interface BlockGetter {
 }

@@ -1,5 +1,5 @@
 package com.tacz.guns.api.item;
 
-/** Stand-in for the TACZ gun mod's gun item type (no registry serves TACZ). */
+/** Stand-in for TACZ's gun item type. */
 public interface IGun {
 }

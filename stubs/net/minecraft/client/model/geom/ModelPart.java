@@ -1,6 +1,6 @@
 package net.minecraft.client.model.geom;
 
-/** Stand-in for a part of the game's entity models: its angles in radians. */
+/** Stand-in for a part of the game's models; angles in radians. */
 public class ModelPart {
     public float xRot;
     public float yRot;

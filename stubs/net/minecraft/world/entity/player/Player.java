@@ -8,7 +8,5 @@ import net.minecraft.world.item.ItemStack;
 public class Player extends LivingEntity {
     public ItemStack mainHand = new ItemStack(new Item());
 
-    public ItemStack getMainHandItem() {
-        return mainHand;
-    }
+    public ItemStack getMainHandItem() { return mainHand; }
 }

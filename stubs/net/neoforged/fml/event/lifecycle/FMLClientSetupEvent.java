@@ -9,7 +9,5 @@ import net.neoforged.bus.api.Event;
 public class FMLClientSetupEvent extends Event {
     public final List<Runnable> work = new ArrayList<>();
 
-    public void enqueueWork(Runnable task) {
-        work.add(task);
-    }
+    public void enqueueWork(Runnable task) { work.add(task); }
 }

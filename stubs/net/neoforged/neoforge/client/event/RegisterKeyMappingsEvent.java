@@ -10,7 +10,5 @@ import net.neoforged.bus.api.Event;
 public class RegisterKeyMappingsEvent extends Event {
     public final List<KeyMapping> keys = new ArrayList<>();
 
-    public void register(KeyMapping key) {
-        keys.add(key);
-    }
+    public void register(KeyMapping key) { keys.add(key); }
 }

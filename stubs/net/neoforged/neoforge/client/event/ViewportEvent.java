@@ -5,57 +5,36 @@ import net.neoforged.bus.api.Event;
 
 /** Stand-in for the loader's viewport events. */
 public abstract class ViewportEvent extends Event {
-    private final Camera camera;
-    private final double partialTick;
-
-    protected ViewportEvent(Camera camera, double partialTick) {
-        this.camera = camera;
-        this.partialTick = partialTick;
-    }
-
-    public Camera getCamera() {
-        return camera;
-    }
-
-    public double getPartialTick() {
-        return partialTick;
-    }
-
     /** Posted each frame; listeners may change the camera's angles. */
     public static class ComputeCameraAngles extends ViewportEvent {
+        private final Camera camera;
+        private final double partialTick;
         private float yaw;
         private float pitch;
         private float roll;
 
         public ComputeCameraAngles(Camera camera, double partialTick, float yaw, float pitch, float roll) {
-            super(camera, partialTick);
+            this.camera = camera;
+            this.partialTick = partialTick;
             this.yaw = yaw;
             this.pitch = pitch;
             this.roll = roll;
         }
 
-        public float getYaw() {
-            return yaw;
-        }
+        public Camera getCamera() { return camera; }
 
-        public void setYaw(float yaw) {
-            this.yaw = yaw;
-        }
+        public double getPartialTick() { return partialTick; }
 
-        public float getPitch() {
-            return pitch;
-        }
+        public float getYaw() { return yaw; }
 
-        public void setPitch(float pitch) {
-            this.pitch = pitch;
-        }
+        public void setYaw(float yaw) { this.yaw = yaw; }
 
-        public float getRoll() {
-            return roll;
-        }
+        public float getPitch() { return pitch; }
 
-        public void setRoll(float roll) {
-            this.roll = roll;
-        }
+        public void setPitch(float pitch) { this.pitch = pitch; }
+
+        public float getRoll() { return roll; }
+
+        public void setRoll(float roll) { this.roll = roll; }
     }
 }

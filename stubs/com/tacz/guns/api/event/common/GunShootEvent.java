@@ -2,6 +2,6 @@ package com.tacz.guns.api.event.common;
 
 import net.neoforged.bus.api.Event;
 
-/** Stand-in for the TACZ gun mod's event (no registry serves TACZ). */
+/** Stand-in for a TACZ event. */
 public class GunShootEvent extends Event {
 }
