@@ -1,10 +1,8 @@
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,8 +24,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
@@ -54,11 +52,8 @@ public class Main {
         mc.player = player;
         IEventBus modBus = BusBuilder.builder().build();
         new FreeLookMod(modBus);
-        Map<String, String> lang = new HashMap<>();
-        for (String modId : ModList.get().modIds) {
-            InputStream file = Main.class.getResourceAsStream("/assets/" + modId + "/lang/en_us.json");
-            if (file != null) lang.putAll(new Gson().fromJson(new InputStreamReader(file), Map.class));
-        }
+        Map<?, ?> lang = new Gson().fromJson(new InputStreamReader(
+                Main.class.getResourceAsStream("/assets/" + FreeLookMod.MODID + "/lang/en_us.json")), Map.class);
         List<KeyMapping> keys = modBus.post(new RegisterKeyMappingsEvent()).keys;
         for (KeyMapping k : keys) out.printf("key %s [%s] code %d%n", lang.get(k.name), lang.get(k.category), k.key);
         modBus.post(new FMLClientSetupEvent()).work.forEach(Runnable::run);
@@ -100,9 +95,10 @@ public class Main {
                     case "tacz" -> {
                         String name = Map.of("shoot", "Shoot", "reload", "Reload", "melee", "Melee", "fireselect", "FireSelect").get(a[1]);
                         Event event = (Event) Class.forName("com.tacz.guns.api.event.common.Gun" + name + "Event").getConstructor().newInstance();
-                        // "server": the integrated server's thread posts it
+                        // "cancelled": another mod has cancelled it; "server": the integrated server's thread posts it
+                        if (a.length > 2 && pick(a[2], "cancelled", "server")) ((ICancellableEvent) event).setCanceled(true);
                         Thread poster = new Thread(() -> NeoForge.EVENT_BUS.post(event));
-                        if (a.length > 2 && pick(a[2], "server", "client")) poster.start(); else poster.run();
+                        if (a.length > 2 && a[2].equals("server")) poster.start(); else poster.run();
                         poster.join();
                     }
                     case "shake" -> {
@@ -130,7 +126,8 @@ public class Main {
                 FreeLookMod.isActive(), camera.getYRot(), camera.getXRot(), angles.getRoll(), p.getYRot(), p.getXRot());
         if (view != CameraType.FIRST_PERSON) {
             model.setupAnim(p, 0f, 0f, 0f, 0f, p.getViewXRot(1f));
-            return line + String.format(" headYaw=%.2f headPitch=%.2f", Math.toDegrees(model.head.yRot), Math.toDegrees(model.head.xRot));
+            return line + String.format(" headYaw=%.2f headPitch=%.2f hatYaw=%.2f",
+                    Math.toDegrees(model.head.yRot), Math.toDegrees(model.head.xRot), Math.toDegrees(model.hat.yRot));
         }
         PoseStack poseStack = new PoseStack();
         hands.renderHandsWithItems(1f, poseStack, null, p, 0xF000F0);

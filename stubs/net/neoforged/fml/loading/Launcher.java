@@ -21,9 +21,8 @@ import org.tomlj.Toml;
 import org.tomlj.TomlArray;
 
 /**
- * Stand-in for the loader's launcher: applies the mixin configs that the mods.toml files name, then
- * starts the stand-in client in a class loader that defines the game and the mods child-first,
- * through the Mixin transformer. Option --no-tacz leaves out the TACZ stand-in's mod root.
+ * Stand-in for the loader's launcher: applies the mods' mixin configs, then starts the stand-in client
+ * in a loader that defines game and mods child-first through the Mixin transformer. --no-tacz leaves TACZ out.
  */
 public class Launcher extends URLClassLoader {
     private static final List<String> PARENT_FIRST = List.of("java.", "javax.", "jdk.", "sun.", "org.objectweb.asm.",

@@ -2,14 +2,8 @@ package com.example.freelook;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.io.StringReader;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.io.*;
+import java.util.*;
 
 import net.neoforged.fml.loading.Launcher;
 
@@ -79,16 +73,19 @@ class FreeLookTest {
         var f = frames(true, "shake 5 3 10;key down;tick;frame 30;key up;tick;frame 60");
         check(f.get(0), "yaw=0 pitch=0 roll=0");
         check(f.get(1), "active=false yaw=5 pitch=3 roll=10");
-        // 362° is 2° from our base, so little of it shows mid-return
-        f = frames(true, "key down;tick;mouse 200 0;frame 30;shake 362 0 0;key up;tick;frame 1");
-        double yaw = Double.parseDouble(f.get(1).get("yaw"));
-        assertTrue(yaw > 0 && yaw < 20, f::toString);
+        // Mid-return the offset fades in (roll 10 * keep), counted from the closer base: ours for 362°
+        // (2° across the wrap), vanilla's for -14°. Our yaw eases back at the same rate, 16.5 * (1 - keep).
+        f = frames(true, "key down;tick;mouse 200 0;frame 30;shake 362 0 10;key up;tick;frame;shake -14 0 10;frame");
+        for (int i = 1; i < 3; i++) {
+            double keep = Double.parseDouble(f.get(i).get("roll")) / 10, ours = 16.5 * (1 - keep);
+            check(f.get(i), "yaw=" + (ours + (i == 1 ? 2 : ours - 14) * keep));
+        }
     }
 
     @Test
     void thirdPersonHeadTurnsStandingOrCrouchingOnly() throws Exception {
         var f = frames(true, "view back;mouse 0 66.67;key down;tick;mouse 200 -100;frame 30;pose crouching;frame;pose swimming;frame");
-        check(f.get(0), "headYaw=16.5 headPitch=1.75");
+        check(f.get(0), "headYaw=16.5 headPitch=1.75 hatYaw=16.5");
         check(f.get(1), "headYaw=16.5 headPitch=1.75");
         check(f.get(2), "headYaw=0 headPitch=10");
     }
@@ -111,10 +108,10 @@ class FreeLookTest {
     @Test
     void taczActionsCancelOnClientThreadOnly() throws Exception {
         String script = "";
-        for (String action : List.of("shoot", "reload", "melee", "fireselect", "shoot server")) {
+        for (String action : List.of("shoot", "reload", "melee", "fireselect", "shoot cancelled", "shoot server")) {
             script += "key down;tick;frame 2;tacz " + action + ";frame 40;key up;tick;";
         }
-        assertEquals("[true, false, true, false, true, false, true, false, true, true]", active(frames(true, script)));
+        assertEquals("[true, false, true, false, true, false, true, false, true, false, true, true]", active(frames(true, script)));
     }
 
     @Test

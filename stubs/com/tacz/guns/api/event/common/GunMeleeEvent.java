@@ -1,7 +1,8 @@
 package com.tacz.guns.api.event.common;
 
 import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
 
 /** Stand-in for a TACZ event. */
-public class GunMeleeEvent extends Event {
+public class GunMeleeEvent extends Event implements ICancellableEvent {
 }
