@@ -62,7 +62,7 @@ class FreeLookTest {
     void releaseEasesBackToWherePlayerLooksNowAndPressResumes() throws Exception {
         var f = frames(true, "key down;tick;mouse 200 0;frame 30;key up;tick;mouse 100 100;frame 60");
         check(f.get(1), "active=false yaw=15 pitch=15");
-        f = frames(true, "key down;tick;mouse 200 0;frame 30;key up;tick;frame 3;key down;tick;frame 30");
+        f = frames(true, "key down;tick;mouse 200 0;frame 30;key up;tick;frame;key down;tick;frame 30");
         double yaw = Double.parseDouble(f.get(1).get("yaw"));
         assertTrue(yaw > 1 && yaw < 16, f::toString);
         check(f.get(2), "active=true yaw=" + yaw);
