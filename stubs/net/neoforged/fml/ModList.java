@@ -7,7 +7,7 @@ import net.neoforged.fml.loading.Launcher;
 /** Stand-in for the loader's mod list: every mods.toml the game's class loader sees. */
 public class ModList {
     private static ModList instance;
-    public final List<String> modIds;
+    private final List<String> modIds;
 
     private ModList(List<String> modIds) { this.modIds = modIds; }
 
