@@ -40,7 +40,7 @@ public abstract class CameraMixin {
         // Yaw is an offset on the vanilla yaw, while pitch is replaced by the absolute eased
         // pitch. Only the first setRotation call in setup is changed.
         if (!FreeLookMod.isActive() || entity != Minecraft.getInstance().player) return;
-        float yaw = (Float) args.get(0);
+        float yaw = args.get(0);
         args.set(0, yaw + FreeLookMod.currentYaw);
         args.set(1, FreeLookMod.currentAbsPitch);
     }
