@@ -36,10 +36,10 @@ public abstract class HumanoidModelMixin {
         if (pose != Pose.STANDING && pose != Pose.CROUCHING) return;
         // Add the free-look yaw to the head (capped to ±90°), use the free-look
         // pitch, and let the hat follow the head.
-        float yaw = head.yRot + FreeLookMod.currentYaw * (float) (java.lang.Math.PI / 180.0);
-        head.yRot = Mth.clamp(yaw, (float) (-java.lang.Math.PI / 2.0), (float) (java.lang.Math.PI / 2.0));
+        float yaw = head.yRot + FreeLookMod.currentYaw * Mth.DEG_TO_RAD;
+        head.yRot = Mth.clamp(yaw, -Mth.HALF_PI, Mth.HALF_PI);
         // Pitch replaces the vanilla head pitch rather than adding to it.
-        head.xRot = FreeLookMod.currentAbsPitch * (float) (java.lang.Math.PI / 180.0);
+        head.xRot = FreeLookMod.currentAbsPitch * Mth.DEG_TO_RAD;
         hat.copyFrom(head);
     }
 }
