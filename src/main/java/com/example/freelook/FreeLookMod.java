@@ -125,10 +125,10 @@ public class FreeLookMod {
         if (player == null) return;
         // Negative pitch is up, so the allowed range is -60° to 55°. Only the target is bounded
         // here; the eased value follows it.
-        float lo = -MAX_PITCH_UP, hi = MAX_PITCH_DOWN;
         // Example: a mouse delta of 100 moves the target 8.25°.
         targetYaw = Mth.clamp(targetYaw + (float) dYaw * MOUSE_FACTOR, -MAX_YAW, MAX_YAW);
-        targetAbsPitch = Mth.clamp(targetAbsPitch + (float) dPitch * MOUSE_FACTOR, lo, hi);
+        targetAbsPitch = Mth.clamp(targetAbsPitch + (float) dPitch * MOUSE_FACTOR,
+                -MAX_PITCH_UP, MAX_PITCH_DOWN);
     }
 
     /** Called once per render frame from CameraMixin before eased values read. */
