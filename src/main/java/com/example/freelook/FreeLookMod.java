@@ -21,7 +21,7 @@ import net.neoforged.neoforge.common.NeoForge;
 
 import org.lwjgl.glfw.GLFW;
 
-@Mod(value = "freelook", dist = Dist.CLIENT)
+@Mod(value = FreeLookMod.MODID, dist = Dist.CLIENT)
 public class FreeLookMod {
     public static final String MODID = "freelook";
 
